@@ -52,11 +52,8 @@ public class FuncUtil {
     public static boolean downLoadJsonFileToPath(Context context, String url, String path) {
         try {
             ResponseBody body = NetworkUtil.getInstance().getINetworkRx2().get(url).blockingFirst();
-            OutputStream out = new FileOutputStream(path);
-            try {
+            try (OutputStream out = new FileOutputStream(path)) {
                 out.write(body.bytes());
-            } finally {
-                out.close();
             }
             return true;
         } catch (Exception e) {
@@ -69,17 +66,11 @@ public class FuncUtil {
      * Copies the asset to dirPath/assetName. False when it can't.
      */
     public static boolean CopyAssetsFile(Context context, String assetName, String dirPath) {
-        try {
-            InputStream in = context.getAssets().open(assetName);
-            OutputStream out = new FileOutputStream(new File(dirPath, assetName));
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(new File(dirPath, assetName))) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
             }
             return true;
         } catch (IOException e) {

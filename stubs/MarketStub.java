@@ -37,14 +37,15 @@ public class MarketStub {
         server.createContext("/", exchange -> {
             // For a proxied request the path is still the look-up's own, "/cityjson".
             String path = exchange.getRequestURI().getPath();
+            Path file = www.resolve(path.substring(1));
             int code = 200;
             byte[] body;
             if (path.equals("/cityjson")) {
                 String address = exchange.getRemoteAddress().getAddress().getHostAddress();
                 body = ("var returnCitySN = {\"cip\": \"" + address + "\", \"cname\": \""
                         + areas.getOrDefault(address, "") + "\"};").getBytes(StandardCharsets.UTF_8);
-            } else if (Files.isRegularFile(www.resolve(path.substring(1)))) {
-                body = Files.readAllBytes(www.resolve(path.substring(1)));
+            } else if (Files.isRegularFile(file)) {
+                body = Files.readAllBytes(file);
             } else {
                 code = 404;
                 body = "Not found".getBytes(StandardCharsets.UTF_8);

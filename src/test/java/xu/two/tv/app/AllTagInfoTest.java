@@ -1,7 +1,6 @@
 package xu.two.tv.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +113,7 @@ public class AllTagInfoTest {
         Thread.sleep(200);
         assertEquals(1, failCount.get());
         assertEquals(2, server.getRequestCount());
-        assertFalse(success.getCount() == 0);
+        assertEquals(1, success.getCount());
         assertTrue(info.mAllItemsData.isEmpty());
     }
 }

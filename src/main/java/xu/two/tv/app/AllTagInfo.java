@@ -78,8 +78,7 @@ public class AllTagInfo {
         String result = null ;
         try {
             inStream = new FileInputStream(localJsonFilePath);
-            {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inStream))) {
                 // readLine drops line breaks, so lines are joined with no separator. JSON treats
                 // them only as whitespace.
                 for (String s = reader.readLine(); s != null; s = reader.readLine()) {

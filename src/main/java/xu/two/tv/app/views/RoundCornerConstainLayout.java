@@ -40,14 +40,15 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
     public RoundCornerConstainLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCornerRadius = CORNER_RADIUS_DEFAULT;
+        setupAttributes(attrs);
+        setLayerType(1, null);
     }
 
     public RoundCornerConstainLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mCornerRadius = CORNER_RADIUS_DEFAULT;
         setupAttributes(attrs);
-        // 1 is View.LAYER_TYPE_SOFTWARE. Only this constructor sets the layer type and reads the
-        // XML attributes.
+        // 1 is View.LAYER_TYPE_SOFTWARE.
         setLayerType(1, null);
 
     }
@@ -119,7 +120,7 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
     }
 
     private void setupAttributes(AttributeSet attrs) {
-        float defaultVal = getPixelValue(CORNER_RADIUS_DEFAULT);
+        float defaultVal = CORNER_RADIUS_DEFAULT;
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SkyRoundCornerLayout);
         mCornerRadius = typedArray.getDimension(R.styleable.SkyRoundCornerLayout_cornerRadius, defaultVal);
         Log.d(TAG, "setupAttributes: " + mCornerRadius);

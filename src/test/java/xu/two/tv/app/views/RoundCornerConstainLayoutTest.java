@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -52,18 +53,28 @@ public class RoundCornerConstainLayoutTest {
         assertEquals(Color.RED, bitmap.getPixel(50, 50));
     }
 
-    @Test
-    public void readsRadiusAndCornersFromAttributes() {
-        RoundCornerConstainLayout layout = new RoundCornerConstainLayout(context, Robolectric.buildAttributeSet()
+    private AttributeSet attributes() {
+        return Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cornerRadius, "30px")
                 .addAttribute(R.attr.bottomCornerEnabled, "false")
                 .addAttribute(R.attr.bottomLeftCornerEnabled, "true")
-                .build(), 0);
+                .build();
+    }
+
+    private void assertReadsAttributes(RoundCornerConstainLayout layout) {
         Bitmap bitmap = draw(layout);
 
         assertEquals(30f, layout.getRadius(), 0f);
+        assertEquals(View.LAYER_TYPE_SOFTWARE, layout.getLayerType());
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0));
         assertEquals(Color.RED, bitmap.getPixel(0, 99));
         assertEquals(Color.RED, bitmap.getPixel(99, 99));
+    }
+
+    @Test
+    public void readsRadiusAndCornersFromAttributes() {
+        assertReadsAttributes(new RoundCornerConstainLayout(context, attributes(), 0));
+        // LayoutInflater builds a view from XML through the two-argument constructor.
+        assertReadsAttributes(new RoundCornerConstainLayout(context, attributes()));
     }
 }

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tabsLayout = (LinearLayout) findViewById(R.id.tabs);
+        tabsLayout = findViewById(R.id.tabs);
 
         // The callbacks come on an io thread.
         mAllTagInfo = new AllTagInfo(this, new AllTagInfo.CallBack() {

@@ -53,8 +53,7 @@ public class AlertDialog {
                 Log.e(TAG,"=============packagename=" +packagename);
                 if (intent != null) {
                         mcontext.startActivity(intent);
-                    Intent intnet = new Intent("com.ubmarket.android.install");
-                    mcontext.sendBroadcast(intnet); //发送广播，通知其他界面
+                    mcontext.sendBroadcast(new Intent("com.ubmarket.android.install")); //发送广播，通知其他界面
                     ad.dismiss();//退出弹出的aler
                 }
             }
@@ -66,8 +65,7 @@ public class AlertDialog {
                 // This only opens the system uninstall prompt. The broadcast and dismiss follow at
                 // once, before the user confirms or cancels.
                 uninstallApk(mcontext,packagename);
-                Intent intnet = new Intent("com.ubmarket.android.reinstall");
-                mcontext.sendBroadcast(intnet); //发送广播，通知其他界面
+                mcontext.sendBroadcast(new Intent("com.ubmarket.android.reinstall")); //发送广播，通知其他界面
                 ad.dismiss();
             }
         });
@@ -76,8 +74,7 @@ public class AlertDialog {
             @Override
             public void onClick(View v) {
                 uninstallApk(mcontext,packagename);
-                Intent intnet = new Intent("com.ubmarket.android.uninstall");
-                mcontext.sendBroadcast(intnet); //发送广播，通知其他界面
+                mcontext.sendBroadcast(new Intent("com.ubmarket.android.uninstall")); //发送广播，通知其他界面
                 ad.dismiss();
             }
         });

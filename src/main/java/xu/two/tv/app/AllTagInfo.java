@@ -90,22 +90,19 @@ public class AllTagInfo {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             isHasGetData =  false;
-            Intent intnet = new Intent("com.ubmarket.android.nodata");
-            mContext.sendBroadcast(intnet);
+            mContext.sendBroadcast(new Intent("com.ubmarket.android.nodata"));
             return null;
         } catch (IOException e) {
             e.printStackTrace();
             isHasGetData =  false;
-            Intent intnet = new Intent("com.ubmarket.android.nodata");
-            mContext.sendBroadcast(intnet);
+            mContext.sendBroadcast(new Intent("com.ubmarket.android.nodata"));
             return null;
         }
 
         try{
             if (TextUtils.isEmpty(result)){
                 isHasGetData =  false;
-                Intent intnet = new Intent("com.ubmarket.android.nodata");
-                mContext.sendBroadcast(intnet);
+                mContext.sendBroadcast(new Intent("com.ubmarket.android.nodata"));
                 return null;
             }
             // The expected shape is an array of objects with "tabName" and "apps". getString keeps
@@ -126,19 +123,16 @@ public class AllTagInfo {
             }
             if (!resultMap.isEmpty()) {
                 isHasGetData =  true;
-                Intent intnet = new Intent("com.ubmarket.android.getdata");
-                mContext.sendBroadcast(intnet);
+                mContext.sendBroadcast(new Intent("com.ubmarket.android.getdata"));
                 return resultMap;
             } else {
                 isHasGetData =  false;
-                Intent intnet = new Intent("com.ubmarket.android.nodata");
-                mContext.sendBroadcast(intnet);
+                mContext.sendBroadcast(new Intent("com.ubmarket.android.nodata"));
                 return null;
             }
         }catch (Exception e){
             isHasGetData =  false;
-            Intent intnet = new Intent("com.ubmarket.android.nodata");
-            mContext.sendBroadcast(intnet);
+            mContext.sendBroadcast(new Intent("com.ubmarket.android.nodata"));
             return null;
         }
     }
@@ -201,8 +195,7 @@ public class AllTagInfo {
                                         mAllItemsData.putAll(resultMap);
                                         if (mCallBack != null) mCallBack.OnSuccess();
                                         isHasGetData =  true;
-                                        Intent intnet = new Intent("com.ubmarket.android.getdata");
-                                        mContext.sendBroadcast(intnet);
+                                        mContext.sendBroadcast(new Intent("com.ubmarket.android.getdata"));
                                     }
                                 }
                             }, new Consumer<Throwable>() {

@@ -55,9 +55,8 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
 
     private float dpToPx(float dip) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, r.getDisplayMetrics());
-        return px;
     }
 
     @Override

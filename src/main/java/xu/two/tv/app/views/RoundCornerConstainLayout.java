@@ -41,15 +41,14 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
         super(context, attrs);
         mCornerRadius = CORNER_RADIUS_DEFAULT;
         setupAttributes(attrs);
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public RoundCornerConstainLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mCornerRadius = CORNER_RADIUS_DEFAULT;
         setupAttributes(attrs);
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
 
     }
 

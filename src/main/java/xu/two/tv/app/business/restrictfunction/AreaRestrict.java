@@ -88,29 +88,28 @@ public class AreaRestrict implements RestrictInterface {
                         String myArea = responseBody2.string();
                         Logger.d(TAG, "apply: " +forbiddenArea);
                         Logger.d(TAG, "apply: myArea");
-                        String mforbiddenArea = "";
-                        String mArea = "";
-                        JSONObject object;
-                        object = new JSONObject(forbiddenArea);
+                        String forbiddenAreas = "";
+                        String area = "";
+                        JSONObject object = new JSONObject(forbiddenArea);
                         // getString throws if "ubmarket" is missing, which counts as a failure and
                         // moves on to the next address.
-                        mforbiddenArea = object.getString("ubmarket");
+                        forbiddenAreas = object.getString("ubmarket");
                         if (myArea.contains("{") && myArea.contains("}") && myArea.contains("cname")) {
                             // Keeps only the text from the first '{' to the last '}', so a body
                             // like "var x = {...};" parses as "{...}".
                             myArea = myArea.substring(myArea.indexOf("{"),
                                     myArea.lastIndexOf("}") + 1);
                             object = new JSONObject(myArea);
-                            mArea = object.getString("cname");
+                            area = object.getString("cname");
                         }
-                        Logger.d(TAG, "ForbiddenAreas: " + mforbiddenArea);
-                        Logger.d(TAG, "MyArea: " + mArea);
-                        if (TextUtils.isEmpty(mArea) || TextUtils.isEmpty(mforbiddenArea)) {
+                        Logger.d(TAG, "ForbiddenAreas: " + forbiddenAreas);
+                        Logger.d(TAG, "MyArea: " + area);
+                        if (TextUtils.isEmpty(area) || TextUtils.isEmpty(forbiddenAreas)) {
                             return false;
                         } else {
                             // Plain substring test: with a list of "A,B,C" and an area of "B" the
                             // result is true.
-                            return mforbiddenArea.contains(mArea);
+                            return forbiddenAreas.contains(area);
                         }
                     }
                 })

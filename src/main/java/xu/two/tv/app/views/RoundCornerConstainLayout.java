@@ -96,9 +96,9 @@ public class RoundCornerConstainLayout extends ConstraintLayout {
     /**
      * 设置圆角弧度
      */
-    public void setRadius(float dpValue) {
+    public void setRadius(float radius) {
         // The value is stored as given, and dispatchDraw uses it directly as the radius.
-        this.mCornerRadius = dpValue;
+        this.mCornerRadius = radius;
         invalidate();
     }
 

@@ -90,13 +90,13 @@ public class AlertDialog {
         Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
         context.startActivity(intent);
     }
-public void setTitle(int te){
-    titleView.setText(te);
+public void setTitle(int titleId){
+    titleView.setText(titleId);
 }
-public void setTitle(String te){
-    titleView.setText(te);
+public void setTitle(String title){
+    titleView.setText(title);
 }
-public void setMessage(int m){
+public void setMessage(int messageId){
 
 
 }
